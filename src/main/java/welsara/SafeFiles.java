@@ -2,6 +2,7 @@ package welsara;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.MessageFormat;
 
 final class SafeFiles {
     private static String[] messages;
@@ -82,7 +83,7 @@ final class SafeFiles {
                         if (!d) {
                             if (!file.mkdirs()) {
                                 if (!d) {
-                                    throw new IOException(TextFormat.format(messages[2], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[2], (Object)file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
@@ -98,7 +99,7 @@ final class SafeFiles {
                 if (!disabled) {
                     if (!file.isDirectory()) {
                         if (!disabled) {
-                            throw new IOException(TextFormat.format(messages[3], (Object)file.getAbsolutePath()));
+                            throw new IOException(MessageFormat.format(messages[3], (Object)file.getAbsolutePath()));
                         } else {
                             return null;
                         }
@@ -127,7 +128,7 @@ final class SafeFiles {
                         if (!d1) {
                             if (!file.createNewFile()) {
                                 if (!d1) {
-                                    throw new IOException(TextFormat.format(messages[0], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[0], (Object)file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
@@ -176,7 +177,7 @@ final class SafeFiles {
                         } else {
                             if (!file.delete()) {
                                 if (!d) {
-                                    throw new IOException(TextFormat.format(messages[1], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[1], (Object)file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
