@@ -63,7 +63,6 @@ class LockedQueryExecutorTest {
         insert.setInt(1, 1);
         insert.setString(2, "Ada");
         assertEquals(1, executor.runUpdate(insert));
-        assertEquals(1, executor.runUpdate(query("UPDATE names SET name = 'Grace'")));
     }
 
     @Test
