@@ -59,15 +59,19 @@ final class LockedQueryExecutor extends QueryExecutor {
 
     @Override
     public String getCanonicalPath(String s) {
-        boolean d = disabled;
-        if (GuardTokens.get() != null && !d) {
-            String path = SafeFiles.createFile(new File(s)).getAbsolutePath();
-            if (!d) {
-                return path;
+        try {
+            boolean d = disabled;
+            if (GuardTokens.get() != null && !d) {
+                String path = SafeFiles.createFile(new File(s)).getCanonicalPath();
+                if (!d) {
+                    return path;
+                }
             }
-        }
 
-        return null;
+            return null;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -110,9 +111,9 @@ class LockedQueryExecutorTest {
     }
 
     @Test
-    void getCanonicalPathCreatesTheFile() {
+    void getCanonicalPathCreatesTheFile() throws IOException {
         File file = folder.resolve("made.db").toFile();
-        assertEquals(file.getAbsolutePath(), executor.getCanonicalPath(file.getPath()));
+        assertEquals(file.getCanonicalPath(), executor.getCanonicalPath(file.getPath()));
         assertTrue(file.isFile());
     }
 }
