@@ -106,7 +106,7 @@ final class LockedQueryExecutor extends QueryExecutor {
                 if (query.getStatement().execute()) {
                     rs = query.getStatement().getResultSet();
                 } else {
-                    rs = (ResultSet) EmptyResultSets.create();
+                    rs = EmptyResultSets.create();
                 }
             } finally {
                 lock.writeLock().unlock();

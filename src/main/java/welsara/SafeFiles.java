@@ -83,7 +83,7 @@ final class SafeFiles {
                         if (!d) {
                             if (!file.mkdirs()) {
                                 if (!d) {
-                                    throw new IOException(MessageFormat.format(messages[2], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[2], file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
@@ -99,7 +99,7 @@ final class SafeFiles {
                 if (!disabled) {
                     if (!file.isDirectory()) {
                         if (!disabled) {
-                            throw new IOException(MessageFormat.format(messages[3], (Object)file.getAbsolutePath()));
+                            throw new IOException(MessageFormat.format(messages[3], file.getAbsolutePath()));
                         } else {
                             return null;
                         }
@@ -128,7 +128,7 @@ final class SafeFiles {
                         if (!d1) {
                             if (!file.createNewFile()) {
                                 if (!d1) {
-                                    throw new IOException(MessageFormat.format(messages[0], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[0], file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
@@ -177,7 +177,7 @@ final class SafeFiles {
                         } else {
                             if (!file.delete()) {
                                 if (!d) {
-                                    throw new IOException(MessageFormat.format(messages[1], (Object)file.getAbsolutePath()));
+                                    throw new IOException(MessageFormat.format(messages[1], file.getAbsolutePath()));
                                 } else {
                                     return null;
                                 }
