@@ -58,11 +58,11 @@ final class LockedQueryExecutor extends QueryExecutor {
     }
 
     @Override
-    public String getCanonicalPath(String s) {
+    public String getCanonicalPath(String pathname) {
         try {
             boolean d = disabled;
             if (GuardTokens.get() != null && !d) {
-                String path = SafeFiles.createFile(new File(s)).getCanonicalPath();
+                String path = SafeFiles.createFile(new File(pathname)).getCanonicalPath();
                 if (!d) {
                     return path;
                 }

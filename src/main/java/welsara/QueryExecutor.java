@@ -11,7 +11,7 @@ abstract class QueryExecutor {
 
     public abstract int runUpdate(QueryStatement query);
 
-    public abstract String getCanonicalPath(String s);
+    public abstract String getCanonicalPath(String pathname);
 
     public abstract ResultSet executeReadQuery(QueryStatement query);
 

@@ -122,12 +122,12 @@ final class SafeFiles {
     public final static File createFile(File file) {
         try {
             if (GuardStrings.get() != null && !disabled) {
-                boolean d1 = disabled;
-                if (!d1) {
+                boolean d = disabled;
+                if (!d) {
                     if (!file.exists()) {
-                        if (!d1) {
+                        if (!d) {
                             if (!file.createNewFile()) {
-                                if (!d1) {
+                                if (!d) {
                                     throw new IOException(MessageFormat.format(messages[0], file.getAbsolutePath()));
                                 } else {
                                     return null;
@@ -147,7 +147,7 @@ final class SafeFiles {
                     }
                 }
 
-                if (!d1) {
+                if (!d) {
                     return file;
                 } else {
                     return null;
